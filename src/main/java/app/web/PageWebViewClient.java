@@ -1,0 +1,191 @@
+package app.web;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.util.Log;
+import android.util.Patterns;
+import android.webkit.CookieManager;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import eu.renravo.beevisit.MainActivity;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.regex.Pattern;
+
+public final class PageWebViewClient extends WebViewClient {
+    public final MainActivity activity;
+    public final String cookieUrl;
+    public final MainActivity hostActivity;
+    public final String startUrl;
+    public final String logTag;
+
+    public PageWebViewClient(MainActivity activity, String startUrl, String cookieUrl) {
+        super();
+        this.activity = activity;
+        this.startUrl = startUrl;
+        this.cookieUrl = cookieUrl;
+        this.logTag = "FP_wvc";
+        this.hostActivity = activity;
+    }
+
+    /** true si une connexion réseau est disponible */
+    public final boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) this.hostActivity.getSystemService("connectivity");
+        if (connectivityManager != null) {
+            if (Build.VERSION.SDK_INT < 31) {
+                for (Network network : connectivityManager.getAllNetworks()) {
+                    NetworkInfo networkInfo = connectivityManager.getNetworkInfo(network);
+                    if ((networkInfo != null ? networkInfo.getState() : null) == NetworkInfo.State.CONNECTED) {
+                        return true;
+                    }
+                }
+            } else {
+                NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
+                return capabilities != null ? capabilities.hasCapability(16) : false;
+            }
+        }
+        return false;
+    }
+
+    @Override // android.webkit.WebViewClient
+    public final void onPageFinished(WebView view, String url) {
+        if (view != null) {
+            Pattern pattern = Patterns.WEB_URL;
+            if (!pattern.matcher(url == null ? "" : url).matches()) {
+                if (!(url != null ? url : "").substring(0, 22).equals("file:///android_asset/")) {
+                    view.loadUrl("about:blank");
+                    this.activity.showErrorPage();
+                    Log.e(this.logTag, "onPageFinished - ERREUR, URL bad pattern - " + url);
+                    view.setVisibility(0);
+                    return;
+                }
+            }
+            view.setVisibility(0);
+        }
+        CookieManager instance = CookieManager.getInstance();
+        String cookie = instance.getCookie(this.cookieUrl);
+        Log.e("FP_TODO", "setCookie to be implemented in WebAppActivity - ".concat(cookie == null ? "is null!" : "is set"));
+        instance.flush();
+        super.onPageFinished(view, url);
+        this.activity.pageError = true;
+    }
+
+    @Override // android.webkit.WebViewClient
+    public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+        if (isNetworkAvailable() || url.substring(0, 22).equals("file:///android_asset/")) {
+            super.onPageStarted(view, url, favicon);
+            return;
+        }
+        Log.e("fp_net", "no network available (" + url + ")");
+        view.loadUrl("about:blank");
+        this.activity.showErrorPage();
+        view.setVisibility(0);
+    }
+
+    @Override // android.webkit.WebViewClient
+    public final void onReceivedError(WebView view, WebResourceRequest webResourceRequest, WebResourceError error) {
+        view.loadUrl("about:blank");
+        this.activity.showErrorPage();
+        view.setVisibility(0);
+        Log.e(this.logTag, "onReceivedError - " + webResourceRequest.getUrl() + " - " + error.getErrorCode() + ": " + ((Object) error.getDescription()) + ' ');
+        super.onReceivedError(view, webResourceRequest, error);
+    }
+
+    @Override // android.webkit.WebViewClient
+    public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        view.loadUrl("about:blank");
+        this.activity.showErrorPage();
+        view.setVisibility(0);
+        Log.e(this.logTag, "onReceivedError - " + failingUrl);
+        super.onReceivedError(view, errorCode, description, failingUrl);
+    }
+
+    @Override // android.webkit.WebViewClient
+    public final void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+        String uri = request.getUrl().toString();
+        String fileName = v2.c.n(uri);
+        String uri2 = request.getUrl().toString();
+        Log.e("fp_onReceivedHttpError", fileName + " - " + v2.c.n(uri2).equals("favicon.ico"));
+        String uri3 = request.getUrl().toString();
+        if (v2.c.n(uri3).equals("favicon.ico")) {
+            return;
+        }
+        view.stopLoading();
+        Log.e(this.logTag, "onReceivedHttpError - " + request.getUrl() + " - " + errorResponse.getStatusCode());
+        this.activity.showErrorPage();
+    }
+
+    @Override // android.webkit.WebViewClient
+    public final WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+        String uri;
+        try {
+            if (request == null || (uri = request.getUrl().toString()) == null) {
+                uri = "";
+            }
+            String startUrl = this.startUrl;
+            if (startUrl != null) {
+                Log.d("FP_webvCli:", "shouldInterceptRequest[new] " + uri);
+                if (v2.l_2.d(uri, startUrl)) {
+                    String localName = v2.l_2.c(uri, startUrl, "", true);
+                    if (Build.VERSION.SDK_INT >= 29) {
+                        Uri contentUri = Uri.parse("content://" + localName);
+                        ParcelFileDescriptor descriptor = this.activity.getContentResolver().openFileDescriptor(contentUri, "r");
+                        return new WebResourceResponse("image/jpeg", "utf-8", new FileInputStream(descriptor != null ? descriptor.getFileDescriptor() : null));
+                    }
+                    File picturesDir = this.activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+                    String path = picturesDir.getPath() + File.separator + localName;
+                    File file = new File(path);
+                    if (!isInsideDirectory(file, picturesDir) || !file.canRead()) {
+                        return new WebResourceResponse("image/jpeg", "utf-8", new ByteArrayInputStream(new byte[0]));
+                    }
+                    return new WebResourceResponse("image/jpeg", "utf-8", new FileInputStream(file));
+                }
+            }
+            // Intercepter l'accès au Google PlayStore
+            if (v2.l_2.d(uri, "https://play.google.com/store")) {
+                Log.e("FP:shouldIntercept", uri);
+                try {
+                    Intent intent = new Intent();
+                    intent.setAction("android.intent.action.VIEW");
+                    intent.setData(Uri.parse("market://details?id=" + this.activity.marketAppId));
+                    this.activity.startActivity(intent);
+                    this.activity.finish();
+                } catch (ActivityNotFoundException ignored) {
+                }
+            }
+            return super.shouldInterceptRequest(view, request);
+        } catch (Throwable th) {
+            rethrowUnchecked(th);
+            throw null;
+        }
+    }
+
+    // Vérifie que le fichier se trouve bien dans le dossier donné.
+    private static boolean isInsideDirectory(File file, File directory) throws IOException {
+        String base = directory.getCanonicalPath();
+        String target = file.getCanonicalPath();
+        String prefix = base.endsWith(File.separator) ? base : base + File.separator;
+        return target.startsWith(prefix);
+    }
+
+    // Relance une exception vérifiée sans avoir à la déclarer.
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

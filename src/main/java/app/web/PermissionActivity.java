@@ -1,0 +1,119 @@
+package app.web;
+
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import eu.renravo.beevisit.MainActivity;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+import o2.a_2;
+
+import permissions.PermissionHelper;
+
+public abstract class PermissionActivity extends e.i_2 {
+    public PermissionHelper permissionHelper;
+
+    public PermissionActivity() {
+        ((i0.d_2) this.l.c).e("androidx:appcompat", new e.g(this));
+        h(new e.h_2(this));
+    }
+
+    public static PackageInfo getPackageInfo2(MainActivity activity) {
+        try {
+            if (Build.VERSION.SDK_INT >= 33) {
+                PackageManager packageManager = activity.getPackageManager();
+                String packageName = activity.getPackageName();
+                PackageInfo packageInfo = packageManager.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(0));
+                return packageInfo;
+            }
+            PackageInfo packageInfo2 = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
+            return packageInfo2;
+        } catch (Throwable th) {
+            rethrowUnchecked(th);
+            throw null;
+        }
+    }
+
+    public static int getVersionCode(MainActivity activity) {
+        if (Build.VERSION.SDK_INT >= 28) {
+            return (int) getPackageInfo2(activity).getLongVersionCode();
+        }
+        return getPackageInfo2(activity).versionCode;
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (this.permissionHelper == null) {
+            this.permissionHelper = new PermissionHelper(this);
+        }
+        PermissionHelper permissionHelper = this.permissionHelper;
+        LinkedHashMap grantedCallbacks = (LinkedHashMap) permissionHelper.grantedCallbacks;
+        if (grantedCallbacks.containsKey(permissionHelper.requestCode)) {
+            int length = grantResults.length;
+            boolean granted = true;
+            boolean allGranted = true;
+            int index = 0;
+            while (true) {
+                if (index >= length) {
+                    break;
+                }
+                if (grantResults[index] != 0) {
+                    allGranted = false;
+                    break;
+                }
+                index++;
+            }
+            LinkedHashMap deniedCallbacks = (LinkedHashMap) permissionHelper.deniedCallbacks;
+            if (!allGranted) {
+                granted = false;
+            }
+            Integer requestKey = Integer.valueOf(requestCode);
+            a_2 callback = (a_2) (granted ? grantedCallbacks.get(requestKey) : deniedCallbacks.get(requestKey));
+            grantedCallbacks.remove(Integer.valueOf(requestCode));
+            deniedCallbacks.remove(Integer.valueOf(requestCode));
+            if (callback != null) {
+                callback.a();
+            }
+        }
+    }
+
+    public final void requestPermissionsCompat(String[] permissions, a_2 grantedCallback, a_2 deniedCallback) {
+        if (this.permissionHelper == null) {
+            this.permissionHelper = new PermissionHelper(this);
+        }
+        PermissionHelper permissionHelper = this.permissionHelper;
+        ArrayList missingPermissions = new ArrayList();
+        for (String permission : permissions) {
+            PermissionActivity permissionActivity = (PermissionActivity) permissionHelper.activity;
+            if (y.d_2.a(permissionActivity, permission) != 0) {
+                missingPermissions.add(permission);
+            }
+        }
+        if (((String[]) missingPermissions.toArray(new String[0])).length == 0) {
+            grantedCallback.a();
+            return;
+        }
+        permissionHelper.requestCode++;
+        ((LinkedHashMap) permissionHelper.grantedCallbacks).put(Integer.valueOf(permissionHelper.requestCode), grantedCallback);
+        ((LinkedHashMap) permissionHelper.deniedCallbacks).put(Integer.valueOf(permissionHelper.requestCode), deniedCallback);
+        PermissionActivity hostActivity = (PermissionActivity) permissionHelper.activity;
+        x.c.d(hostActivity, permissions, permissionHelper.requestCode);
+    }
+
+    /** Enregistrement des préférences. */
+    public final void savePref(String prefName, String prefValue) {
+        SharedPreferences.Editor editor = getSharedPreferences("BASEPREF", 0).edit();
+        editor.putString(prefName, prefValue);
+        editor.commit();
+    }
+
+    // Relance une exception vérifiée sans avoir à la déclarer.
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
