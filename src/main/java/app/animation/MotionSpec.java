@@ -14,7 +14,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import java.util.ArrayList;
 
-import collection.KeyValueMap;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Holds per-property timings and value holders taken from an animator resource, keyed by property
@@ -22,8 +22,8 @@ import collection.KeyValueMap;
  */
 public final class MotionSpec {
 
-    public final KeyValueMap timings = new KeyValueMap();
-    public final KeyValueMap propertyValues = new KeyValueMap();
+    public final SimpleArrayMap timings = new SimpleArrayMap();
+    public final SimpleArrayMap propertyValues = new SimpleArrayMap();
 
     /**
      * Returns null, never throws: a null animator or any load error (logged with the id in hex)

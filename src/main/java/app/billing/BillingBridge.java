@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 
 import eu.renravo.beevisit.MainActivity;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.camera.ActivityAction;
 

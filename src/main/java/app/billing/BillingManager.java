@@ -16,7 +16,7 @@ import listeners.ListenerAdapter;
 
 import options.PendingPurchaseOptions;
 
-import runtime.FunctionRef;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import store.ExtendedStoreClient;
 import store.ProductEntry;
@@ -28,7 +28,7 @@ import support.ProductSpec;
 public final class BillingManager {
     public final MainActivity activity;
     public final StoreClient billingClient;
-    public FunctionRef pendingAction;
+    public FunctionReferenceImpl pendingAction;
     public BillingResultHandler purchaseCallback;
 
     public BillingManager(MainActivity activity) {

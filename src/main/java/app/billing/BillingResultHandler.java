@@ -6,21 +6,22 @@ import android.util.Log;
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.internal.play_billing.D;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 import eu.renravo.beevisit.MainActivity;
 
 import flow.FlowParams;
 
-import functions.Mapper;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 import handlers.ValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import runtime.FunctionRef;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 import store.OneTimeOffer;
 import store.ParamsValidator;
@@ -36,7 +37,7 @@ import updates.UpdateParams;
 
 import util.MapUtils;
 
-public final class BillingResultHandler extends FunctionRef implements Mapper {
+public final class BillingResultHandler extends FunctionReferenceImpl implements Function1 {
     public final int kind;
 
     public BillingResultHandler(int arity, Object receiver, Class owner, String name, String signature, int flags, int kind) {
@@ -70,7 +71,7 @@ public final class BillingResultHandler extends FunctionRef implements Mapper {
                     } else {
                         throw new NullPointerException("ProductDetails is required for constructing ProductDetailsParams.");
                     }
-                    List paramsList = MapUtils.listOf(new ProductParams(paramsBuilder));
+                    List paramsList = CollectionsKt.listOf(new ProductParams(paramsBuilder));
                     ArrayList arrayList = new ArrayList(paramsList);
                     boolean isEmpty = arrayList.isEmpty();
                     if (isEmpty) {
@@ -87,7 +88,7 @@ public final class BillingResultHandler extends FunctionRef implements Mapper {
                         StoreResult billingResult = billingManager.billingClient.launchPurchaseFlow(billingManager.activity, flowParams);
                         Intrinsics.checkNotNullExpressionValue(billingResult, "billingClient.launchBill\u2026ntext, billingFlowParams)");
                         Log.d("FP", "billingResult: " + billingResult);
-                        return UnitValue.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                     throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
                 }
@@ -119,7 +120,7 @@ public final class BillingResultHandler extends FunctionRef implements Mapper {
                         }
                     }
                     billingBridge.activity.postMessage(Builders.appendAndBuild(messageBuilder, price, "\"}}"));
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 2:
                 {
@@ -133,13 +134,13 @@ public final class BillingResultHandler extends FunctionRef implements Mapper {
                         Log.d("fp_", "{\"data\":\"canceled\"}");
                         mainActivity.postMessage("{\"data\":\"canceled\"}");
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     Throwable th = (Throwable) obj;
                     ((PendingResult) this.receiver).fail(th);
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
         }
     }

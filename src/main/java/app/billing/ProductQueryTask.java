@@ -1,12 +1,12 @@
 package app.billing;
 
-import core.UnitValue;
+import kotlin.Unit;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
-public final class ProductQueryTask extends LambdaBase implements Action {
+public final class ProductQueryTask extends Lambda implements Function0 {
     public final int type;
     public final BillingManager manager;
     public final String productId;
@@ -23,10 +23,10 @@ public final class ProductQueryTask extends LambdaBase implements Action {
         switch (this.type) {
             case 0:
                 this.manager.queryProductDetails(this.productId);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 this.manager.queryProductDetails(this.productId);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

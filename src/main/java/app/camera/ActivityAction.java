@@ -28,27 +28,25 @@ import com.google.android.gms.internal.play_billing.q0_2;
 import eu.renravo.beevisit.MainActivity;
 import eu.renravo.camera.CameraActivity;
 
-import functions.NoArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import lang.UnitValue;
-
 import purchases.PurchasesCallback;
-
-import references.BoundFunction;
 
 import tasks.TimeoutTask;
 
-import text.LocalFileUrls;
 
 /**
  * A no-argument action bound to a receiver. kind picks the action, and the receiver must be of the
  * type that case casts to, or a ClassCastException is thrown.
  */
-public final class ActivityAction extends BoundFunction implements NoArgFunction {
+public final class ActivityAction extends FunctionReferenceImpl implements Function0 {
     public final int kind;
 
     public ActivityAction(int count, Object receiver, Class ownerClass, String name, String signature, int flags, int kind) {
@@ -86,7 +84,7 @@ public final class ActivityAction extends BoundFunction implements NoArgFunction
                             if (cameraActivity.photoUri != null) {
                                 String fileUrl = cameraActivity.photoUri.toString();
                                 cameraActivity.photoName =
-                                    LocalFileUrls.replace(fileUrl, "content://", "", false);
+                                    StringsKt.replace(fileUrl, "content://", "", false);
                             }
                         } else {
                             // Create the file where the photo should go
@@ -112,19 +110,19 @@ public final class ActivityAction extends BoundFunction implements NoArgFunction
                         intent.putExtra("output", cameraActivity.photoUri);
                         cameraActivity.startActivityForResult(intent, cameraActivity.captureRequestCode);
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 case 1:
                     CameraActivity cameraActivity2 = (CameraActivity) this.receiver;
                     // Duration 1 is Toast.LENGTH_LONG. The activity closes after the message.
                     Toast.makeText(cameraActivity2, "Required permission is missing", 1).show();
                     cameraActivity2.finish();
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 case 2:
                     ((u_2) this.receiver).d();
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 case 3:
                     ((u_2) this.receiver).d();
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 case 4:
                     BillingManager billingManager = (BillingManager) this.receiver;
                     PurchasesCallback purchasesCallback = new PurchasesCallback(20);
@@ -148,12 +146,12 @@ public final class ActivityAction extends BoundFunction implements NoArgFunction
                         A_2 cached = D.i;
                         purchasesCallback.onResult(failure, T.l);
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 // Any kind not listed above shows this message on a MainActivity.
                 default:
                     MainActivity mainActivity = (MainActivity) this.receiver;
                     Toast.makeText(mainActivity, "Please allow download, then try again", 1).show();
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -2,10 +2,10 @@ package app.web;
 
 import java.util.Arrays;
 
-import o2.l_2;
+import kotlin.jvm.functions.Function1;
 
 /** Formate un octet en deux chiffres hexadécimaux. */
-public final class HexFormatter extends p2.h_2 implements l_2 {
+public final class HexFormatter extends kotlin.jvm.internal.Lambda implements Function1 {
     public static final HexFormatter HEX_FORMATTER = new HexFormatter(1);
 
     public HexFormatter(int arity) {
@@ -13,7 +13,7 @@ public final class HexFormatter extends p2.h_2 implements l_2 {
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invoke(Object obj) {
         String hex = String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(((Number) obj).byteValue())}, 1));
         return hex;
     }

@@ -16,7 +16,11 @@ import android.widget.Toast;
 
 import eu.renravo.beevisit.MainActivity;
 
-import f2.n_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import java.nio.charset.Charset;
 import java.security.InvalidKeyException;
@@ -36,7 +40,6 @@ import org.json.JSONObject;
 
 import util.MapUtils;
 
-import v2.l_2;
 
 public final class JsBridge {
     public final MainActivity activity;
@@ -50,15 +53,15 @@ public final class JsBridge {
         try {
             JSONObject jsonObject = new JSONObject(json);
             String begin = jsonObject.getString("begin");
-            List beginParts = v2.c.k(begin, new String[]{"-", " ", ":"});
-            ArrayList beginValues = new ArrayList(f2.e_2.d0(beginParts));
+            List beginParts = StringsKt.split(begin, new String[]{"-", " ", ":"}, false, 0);
+            ArrayList beginValues = new ArrayList(CollectionsKt.collectionSizeOrDefault(beginParts, 10));
             Iterator it = beginParts.iterator();
             while (it.hasNext()) {
                 beginValues.add(Integer.valueOf(Integer.parseInt((String) it.next())));
             }
             String end = jsonObject.getString("end");
-            List endParts = v2.c.k(end, new String[]{"-", " ", ":"});
-            ArrayList endValues = new ArrayList(f2.e_2.d0(endParts));
+            List endParts = StringsKt.split(end, new String[]{"-", " ", ":"}, false, 0);
+            ArrayList endValues = new ArrayList(CollectionsKt.collectionSizeOrDefault(endParts, 10));
             Iterator it2 = endParts.iterator();
             while (it2.hasNext()) {
                 endValues.add(Integer.valueOf(Integer.parseInt((String) it2.next())));
@@ -105,14 +108,14 @@ public final class JsBridge {
 
     @JavascriptInterface
     public final String hmac(String algorithm, String data, String key) throws InvalidKeyException, NoSuchAlgorithmException {
-        Charset charset = v2.a_2.a;
+        Charset charset = Charsets.UTF_8;
         byte[] keyBytes = key.getBytes(charset);
         SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, algorithm);
         Mac mac = Mac.getInstance(algorithm);
         mac.init(secretKeySpec);
         byte[] dataBytes = data.getBytes(charset);
         byte[] digest = mac.doFinal(dataBytes);
-        return algorithm + "/" + data + "/" + key + "/" + f2.b_2.s0(digest, "", 30);
+        return algorithm + "/" + data + "/" + key + "/" + ArraysKt.joinToString(digest, "", "", "", -1, "...", HexFormatter.HEX_FORMATTER);
     }
 
     @JavascriptInterface
@@ -127,9 +130,9 @@ public final class JsBridge {
                 String name = keys.next();
                 String fileUri = fileUris.get(name).toString();
                 Object localFileUrl = config.get("urlForLocalFile");
-                if (l_2.d(fileUri, (String) localFileUrl)) {
+                if (StringsKt.startsWith(fileUri, (String) localFileUrl, false)) {
                     Object prefix = config.get("urlForLocalFile");
-                    fileUris.put(name, l_2.c(fileUri, (String) prefix, "", true));
+                    fileUris.put(name, StringsKt.replace(fileUri, (String) prefix, "", true));
                 }
             }
         }
@@ -138,6 +141,13 @@ public final class JsBridge {
         Map params = MapUtils.toMap(postData);
         Map files = MapUtils.toMap(fileUris);
         new Thread(new MultipartUploadTask(url, params, files, mainActivity, jsCallback)).start();
+    }
+
+    @JavascriptInterface
+    public final void httpPost(String url, String postDataParamsAsJson, String jsRequestId) throws JSONException {
+        JSONObject postData = new JSONObject(postDataParamsAsJson);
+        JsCallback jsCallback = new JsCallback(this, 2, jsRequestId);
+        new Thread(new JsonPostTask(url, postData, this.activity, jsCallback)).start();
     }
 
     @JavascriptInterface
@@ -153,7 +163,7 @@ public final class JsBridge {
         type.putExtra("android.intent.extra.TEXT", text);
         // Targets that are left out of the chooser.
         String[] excluded = {"com.android.bluetooth", "com.android.chrome", "com.android.nfc", "com.example.android.notepad", "com.google.android.apps.docs", "com.google.android.marvin.talkback", "com.brave.browser", "org.withouthat.acalendar", "com.huawei.hwid", "com.google.android.gms", "com.huawei.android.wfdft"};
-        HashSet excludedPackages = new HashSet(n_2.k0(11));
+        HashSet excludedPackages = new HashSet(MapsKt.mapCapacity(11));
         for (int i = 0; i < 11; i++) {
             excludedPackages.add(excluded[i]);
         }

@@ -1,6 +1,6 @@
 package app.web
 
-import callback.JsCallback
+import callbacks.JsCallback
 import util.MapUtils
 import activity.ComponentHostActivity
 import dispatch.ResultRunnable

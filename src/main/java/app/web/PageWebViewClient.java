@@ -28,6 +28,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.regex.Pattern;
 
+import kotlin.text.StringsKt;
+
 public final class PageWebViewClient extends WebViewClient {
     public final MainActivity activity;
     public final String cookieUrl;
@@ -68,7 +70,7 @@ public final class PageWebViewClient extends WebViewClient {
         if (view != null) {
             Pattern pattern = Patterns.WEB_URL;
             if (!pattern.matcher(url == null ? "" : url).matches()) {
-                if (!(url != null ? url : "").substring(0, 22).equals("file:///android_asset/")) {
+                if (!(url != null ? url : "").startsWith("file:///android_asset/")) {
                     view.loadUrl("about:blank");
                     this.activity.showErrorPage();
                     Log.e(this.logTag, "onPageFinished - ERREUR, URL bad pattern - " + url);
@@ -88,7 +90,7 @@ public final class PageWebViewClient extends WebViewClient {
 
     @Override // android.webkit.WebViewClient
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
-        if (isNetworkAvailable() || url.substring(0, 22).equals("file:///android_asset/")) {
+        if (isNetworkAvailable() || url.startsWith("file:///android_asset/")) {
             super.onPageStarted(view, url, favicon);
             return;
         }
@@ -119,11 +121,11 @@ public final class PageWebViewClient extends WebViewClient {
     @Override // android.webkit.WebViewClient
     public final void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         String uri = request.getUrl().toString();
-        String fileName = v2.c.n(uri);
+        String fileName = StringsKt.substringAfterLast(uri, "/", uri);
         String uri2 = request.getUrl().toString();
-        Log.e("fp_onReceivedHttpError", fileName + " - " + v2.c.n(uri2).equals("favicon.ico"));
+        Log.e("fp_onReceivedHttpError", fileName + " - " + StringsKt.substringAfterLast(uri2, "/", uri2).equals("favicon.ico"));
         String uri3 = request.getUrl().toString();
-        if (v2.c.n(uri3).equals("favicon.ico")) {
+        if (StringsKt.substringAfterLast(uri3, "/", uri3).equals("favicon.ico")) {
             return;
         }
         view.stopLoading();
@@ -141,8 +143,8 @@ public final class PageWebViewClient extends WebViewClient {
             String startUrl = this.startUrl;
             if (startUrl != null) {
                 Log.d("FP_webvCli:", "shouldInterceptRequest[new] " + uri);
-                if (v2.l_2.d(uri, startUrl)) {
-                    String localName = v2.l_2.c(uri, startUrl, "", true);
+                if (StringsKt.startsWith(uri, startUrl, false)) {
+                    String localName = StringsKt.replace(uri, startUrl, "", true);
                     if (Build.VERSION.SDK_INT >= 29) {
                         Uri contentUri = Uri.parse("content://" + localName);
                         ParcelFileDescriptor descriptor = this.activity.getContentResolver().openFileDescriptor(contentUri, "r");
@@ -158,7 +160,7 @@ public final class PageWebViewClient extends WebViewClient {
                 }
             }
             // Intercepter l'accès au Google PlayStore
-            if (v2.l_2.d(uri, "https://play.google.com/store")) {
+            if (StringsKt.startsWith(uri, "https://play.google.com/store", false)) {
                 Log.e("FP:shouldIntercept", uri);
                 try {
                     Intent intent = new Intent();

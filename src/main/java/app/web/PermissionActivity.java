@@ -10,7 +10,7 @@ import eu.renravo.beevisit.MainActivity;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import o2.a_2;
+import kotlin.jvm.functions.Function0;
 
 import permissions.PermissionHelper;
 
@@ -73,16 +73,16 @@ public abstract class PermissionActivity extends e.i_2 {
                 granted = false;
             }
             Integer requestKey = Integer.valueOf(requestCode);
-            a_2 callback = (a_2) (granted ? grantedCallbacks.get(requestKey) : deniedCallbacks.get(requestKey));
+            Function0 callback = (Function0) (granted ? grantedCallbacks.get(requestKey) : deniedCallbacks.get(requestKey));
             grantedCallbacks.remove(Integer.valueOf(requestCode));
             deniedCallbacks.remove(Integer.valueOf(requestCode));
             if (callback != null) {
-                callback.a();
+                callback.invoke();
             }
         }
     }
 
-    public final void requestPermissionsCompat(String[] permissions, a_2 grantedCallback, a_2 deniedCallback) {
+    public final void requestPermissionsCompat(String[] permissions, Function0 grantedCallback, Function0 deniedCallback) {
         if (this.permissionHelper == null) {
             this.permissionHelper = new PermissionHelper(this);
         }
@@ -95,7 +95,7 @@ public abstract class PermissionActivity extends e.i_2 {
             }
         }
         if (((String[]) missingPermissions.toArray(new String[0])).length == 0) {
-            grantedCallback.a();
+            grantedCallback.invoke();
             return;
         }
         permissionHelper.requestCode++;

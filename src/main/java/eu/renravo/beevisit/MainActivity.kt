@@ -2,7 +2,7 @@ package eu.renravo.beevisit
 
 import base.InsetsListener
 import compat.ViewCompatHelper
-import callback.ResultCallback
+import callbacks.ResultCallback
 import network.UrlFetchTask
 import tasks.CompletionSource
 import tasks.ExecutorHolder
@@ -230,16 +230,19 @@ class MainActivity : PermissionActivity() {
         pageError = true
     }
 
+    @JvmField
     var pageError = false // true once the error page has been shown
 
     lateinit var webClient: PageWebViewClient
     lateinit var webView: WebView
+    @JvmField
     var reserved = false
     var extraParams = ""
     private val logTag = "FP_"
     val webViewId = R.id.mainWebView
     val layoutId = R.layout.activity_main
-    val appPackageName: String = "com.example.beevisit"
+    @JvmField
+    val marketAppId: String = "com.example.beevisit"
 
     companion object {
         const val defaultFlags = 0
@@ -247,6 +250,7 @@ class MainActivity : PermissionActivity() {
 
     //////// constants ////////
 
+    @JvmField
     val config: LinkedHashMap<String, String> = linkedMapOf(
         "baseUrl" to "https://beevisit.vendor.example/",
         "domain" to "beevisit.vendor.example",

@@ -1,0 +1,7 @@
+package text;
+
+public final class Builders {
+    public static String appendAndBuild(StringBuilder builder, String first, String second) {
+        return builder.append(first).append(second).toString();
+    }
+}

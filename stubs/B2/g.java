@@ -1,0 +1,18 @@
+// Stand-in for AndroidX's ActivityRecreator runnables; only has to compile.
+package B2;
+
+public final class g implements Runnable {
+    public final Object a;
+    public final Object b;
+    public final int kind;
+
+    public g(Object a, Object b, int kind, boolean flag) {
+        this.a = a;
+        this.b = b;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for AppCompat's saved-state provider: the stand-in has no delegate, so its state is empty.
+package e;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import java.util.function.Supplier;
+
+public final class g implements Supplier<Bundle> {
+    public final Activity activity;
+
+    public g(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public Bundle get() {
+        return new Bundle();
+    }
+}

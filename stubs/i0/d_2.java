@@ -1,0 +1,22 @@
+// Stand-in for AndroidX's SavedStateRegistry: providers whose state is saved under their key.
+package i0;
+
+import android.os.Bundle;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Supplier;
+
+public final class d_2 {
+    private final Map<String, Supplier<Bundle>> providers = new LinkedHashMap<>();
+
+    public final void e(String key, Supplier<Bundle> provider) {
+        providers.put(key, provider);
+    }
+
+    public final void performSave(Bundle outState) {
+        for (Map.Entry<String, Supplier<Bundle>> entry : providers.entrySet()) {
+            outState.putBundle(entry.getKey(), entry.getValue().get());
+        }
+    }
+}
