@@ -173,7 +173,7 @@ class MainActivity : PermissionActivity() {
     fun downloadFile(urlAddress: String?) {
         val url = urlAddress
         var request: DownloadManager.Request? = null
-        val cookie: String
+        val cookie: String?
         val manager: DownloadManager?
 
         request = DownloadManager.Request(Uri.parse(url))
