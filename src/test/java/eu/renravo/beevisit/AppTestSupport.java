@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebResourceRequest;
 
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
@@ -24,6 +27,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /** Starts MainActivity as the launcher would, with its baseUrl on this machine. */
 public abstract class AppTestSupport {
+    protected static final String BASE = "https://beevisit.vendor.example/";
+    protected static final String LOCAL = "https://www.vendor.example/LOCALFILE/";
     /** The last request a server made by {@link #recordingServer} received. */
     protected volatile String lastMethod, lastContentType, lastBody, lastCookie;
 
@@ -38,6 +43,21 @@ public abstract class AppTestSupport {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent);
         controller.get().config.put("baseUrl", baseUrl);
         return controller.setup();
+    }
+
+    /** MainActivity started offline, with this web history. */
+    protected static MainActivity launch(String... history) {
+        MainActivity activity = start(BASE, null).get();
+        for (String url : history) {
+            shadowOf(activity.getWebView()).pushEntryToHistory(url);
+        }
+        return activity;
+    }
+
+    /** A request of the web view for the URL. */
+    protected static WebResourceRequest request(String url) {
+        return (WebResourceRequest) Proxy.newProxyInstance(Uri.class.getClassLoader(), new Class<?>[]{WebResourceRequest.class},
+                (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse(url) : false);
     }
 
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
