@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Insets;
 import android.net.Uri;
 import android.view.View;
+import android.view.WindowInsets;
 
 import backend.WebBackend;
 
@@ -81,12 +83,15 @@ public class StartTest extends AppTestSupport {
         assertNull(prefs(failed).getString("devId", null));
     }
 
+    /** The content keeps clear of the system bars; its first frame waits for the token step and the page. */
     @Test
     public void firstFrameWaitsForTokenStepAndPage() throws Exception {
         setValidatedNetwork();
         org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("BASEPREF", 0).edit().putString("devId", "dev-1").commit();
         MainActivity activity = start(backend.baseUrl(), null).get();
         View root = activity.findViewById(android.R.id.content);
+        root.dispatchApplyWindowInsets(new WindowInsets.Builder().setInsets(WindowInsets.Type.systemBars(), Insets.of(1, 2, 3, 4)).build());
+        assertEquals("1 2 3 4", root.getPaddingLeft() + " " + root.getPaddingTop() + " " + root.getPaddingRight() + " " + root.getPaddingBottom());
         assertTrue("draw held", root.getViewTreeObserver().dispatchOnPreDraw());
         waitFor(() -> activity.reserved);
         assertTrue("draw held until the page finished", root.getViewTreeObserver().dispatchOnPreDraw());
