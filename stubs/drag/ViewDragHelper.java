@@ -25,8 +25,8 @@ public final class ViewDragHelper {
         return capturedView != null && (capturedView.getLeft() != left || capturedView.getTop() != top);
     }
 
-    /** Moves the captured view to where it settles; nothing is left to settle after it. */
-    public boolean continueSettling() {
+    /** Moves the captured view to where it settles, in one step. */
+    public void continueSettling() {
         if (capturedView != null) {
             int dx = finalLeft - capturedView.getLeft();
             capturedView.offsetLeftAndRight(dx);
@@ -34,6 +34,5 @@ public final class ViewDragHelper {
             callback.onViewPositionChanged(capturedView, finalLeft, dx);
             capturedView = null;
         }
-        return false;
     }
 }

@@ -18,9 +18,8 @@ public final class SettleRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (behavior.viewDragHelper.continueSettling()) {
-            view.postOnAnimation(this);
-        } else if (dismiss) {
+        behavior.viewDragHelper.continueSettling();
+        if (dismiss) {
             view.setVisibility(View.GONE);
         }
     }
