@@ -8,6 +8,7 @@ import org.json.JSONObject
 
 import java.io.BufferedReader
 import java.io.BufferedWriter
+import java.io.IOException
 import java.io.InputStreamReader
 import java.io.OutputStreamWriter
 import java.io.Reader
@@ -23,11 +24,12 @@ class JsonPostTask(
 ) : Runnable {
 
     override fun run() {
-        val urlObj = URL(this.url)
+        val urlObj: URL
         val urlConnection: HttpURLConnection
         val responseCode: Int
 
         try {
+            urlObj = URL(this.url)
             urlConnection = urlObj.openConnection() as HttpURLConnection
             urlConnection.readTimeout = 3000
             urlConnection.connectTimeout = 3000
@@ -83,11 +85,15 @@ class JsonPostTask(
             val result = StringBuffer()
             var inputStr: String?
 
-            while (bufferedReader.readLine().also { inputStr = it } != null) {
-                result.append(inputStr)
+            try {
+                while (bufferedReader.readLine().also { inputStr = it } != null) {
+                    result.append(inputStr)
+                }
+                info = ErrorInfo(responseCode, result.toString(), "")
+            } catch (exception: IOException) {
+                info = ErrorInfo(-1, "", exception.toString())
             }
             bufferedReader.close()
-            info = ErrorInfo(responseCode, result.toString(), "")
         } else {
             info = ErrorInfo(responseCode, "", "")
         }

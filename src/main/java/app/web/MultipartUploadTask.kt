@@ -9,6 +9,7 @@ import java.io.BufferedInputStream
 import java.io.BufferedReader
 import java.io.DataOutputStream
 import java.io.File
+import java.io.IOException
 import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.URL
@@ -22,11 +23,12 @@ class MultipartUploadTask(
 ) : Runnable {
 
     override fun run() {
-        val urlObj = URL(this.url)
+        val urlObj: URL
         val httpConnection: HttpURLConnection
         val responseCode: Int
 
         try {
+            urlObj = URL(this.url)
             httpConnection = urlObj.openConnection() as HttpURLConnection
             httpConnection.useCaches = false
             httpConnection.doOutput = true
@@ -73,13 +75,18 @@ class MultipartUploadTask(
 
             val result = StringBuilder()
             var line: String?
-            while (bufferedReader.readLine().also { line = it } != null) {
-                result.append(line).append("\n")
+            try {
+                while (bufferedReader.readLine().also { line = it } != null) {
+                    result.append(line).append("\n")
+                }
+                info = ErrorInfo(responseCode, result.toString(), "")
+            } catch (exception: IOException) {
+                info = ErrorInfo(-1, "", exception.toString())
             }
             bufferedReader.close()
             httpConnection.disconnect()
-            info = ErrorInfo(responseCode, result.toString(), "")
         } else {
+            httpConnection.disconnect()
             info = ErrorInfo(responseCode, "", "")
         }
 

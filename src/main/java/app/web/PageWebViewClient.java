@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.util.Patterns;
 import android.webkit.CookieManager;
@@ -25,6 +26,7 @@ import eu.renravo.beevisit.MainActivity;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.regex.Pattern;
 
@@ -147,7 +149,17 @@ public final class PageWebViewClient extends WebViewClient {
                     String localName = StringsKt.replace(uri, startUrl, "", true);
                     if (Build.VERSION.SDK_INT >= 29) {
                         Uri contentUri = Uri.parse("content://" + localName);
-                        ParcelFileDescriptor descriptor = this.activity.getContentResolver().openFileDescriptor(contentUri, "r");
+                        ParcelFileDescriptor descriptor = null;
+                        // Only the photos in the media store, as the pictures folder below.
+                        if (contentUri.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/")) {
+                            try {
+                                descriptor = this.activity.getContentResolver().openFileDescriptor(contentUri, "r");
+                            } catch (FileNotFoundException ignored) {
+                            }
+                        }
+                        if (descriptor == null) {
+                            return new WebResourceResponse("image/jpeg", "utf-8", new ByteArrayInputStream(new byte[0]));
+                        }
                         return new WebResourceResponse("image/jpeg", "utf-8", new FileInputStream(descriptor != null ? descriptor.getFileDescriptor() : null));
                     }
                     File picturesDir = this.activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);

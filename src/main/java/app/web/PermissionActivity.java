@@ -53,9 +53,9 @@ public abstract class PermissionActivity extends e.i_2 {
         }
         PermissionHelper permissionHelper = this.permissionHelper;
         LinkedHashMap grantedCallbacks = (LinkedHashMap) permissionHelper.grantedCallbacks;
-        if (grantedCallbacks.containsKey(permissionHelper.requestCode)) {
+        if (grantedCallbacks.containsKey(requestCode)) {
             int length = grantResults.length;
-            boolean granted = true;
+            boolean granted = length > 0;
             boolean allGranted = true;
             int index = 0;
             while (true) {

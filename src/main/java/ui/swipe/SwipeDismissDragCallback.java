@@ -112,6 +112,9 @@ public final class SwipeDismissDragCallback extends DragCallback {
             SettleRunnable settleCallback = new SettleRunnable(swipeDismissBehavior, child, dismiss);
             WeakHashMap weakHashMap2 = ViewRegistry.views;
             child.postOnAnimation(settleCallback);
+        } else if (dismiss) {
+            // Already where it settles: finish now, so that the dismiss still happens.
+            new SettleRunnable(swipeDismissBehavior, child, true).run();
         }
     }
 

@@ -179,7 +179,7 @@ class MainActivity : PermissionActivity() {
         request = DownloadManager.Request(Uri.parse(url))
 
         val cookieManager = CookieManager.getInstance()
-        cookie = cookieManager.getCookie(config["baseUrl"])
+        cookie = cookieManager.getCookie(url)
 
         var url2: String = url!!
         var indexUrl = url2.indexOf("?")

@@ -64,6 +64,8 @@ public class CameraTest extends AppTestSupport {
         WebResourceResponse served = main.webClient.shouldInterceptRequest(null, request(url));
         assertEquals("image/jpeg", served.getMimeType());
         assertArrayEquals(new byte[]{1, 2, 3}, served.getData().readAllBytes());
+        served = main.webClient.shouldInterceptRequest(null, request(LOCAL + "media/external/images/media/999"));
+        assertEquals(0, served.getData().readAllBytes().length); // no such photo
 
         assertEquals("window.postMessage({\"jsRequestId\":\"r2\",\"data\":\"canceled\"}, \"*\")", answer(main, shoot(main, "r2"), 0));
     }

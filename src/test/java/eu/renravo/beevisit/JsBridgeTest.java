@@ -18,6 +18,8 @@ import app.web.JsBridge;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.sql.Timestamp;
 
@@ -125,7 +127,7 @@ public class JsBridgeTest extends AppTestSupport {
     }
 
     @Test
-    public void requestsToServerDownPostCodeMinusOne() throws Exception {
+    public void failedRequestsPostCodeMinusOne() throws Exception {
         HttpServer server = recordingServer();
         server.stop(0);
         String error = "\"code\":-1,\"data\":\"\",\"error\":\"java.net.ConnectException";
@@ -133,6 +135,24 @@ public class JsBridgeTest extends AppTestSupport {
         assertTrue(messageFor("p1").contains("\"p1\"," + error));
         js.httpMultipartPost(url(server), "{}", "{}", "m1");
         assertTrue(messageFor("m1").contains("\"m1\"," + error));
+        js.httpPost("no-url", "{}", "p2");
+        assertTrue(messageFor("p2").contains("\"p2\",\"code\":-1,\"data\":\"\",\"error\":\"java.net.MalformedURLException"));
+        js.httpMultipartPost("no-url", "{}", "{}", "m2");
+        assertTrue(messageFor("m2").contains("\"m2\",\"code\":-1,\"data\":\"\",\"error\":\"java.net.MalformedURLException"));
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> { // 200, then the connection drops within the body
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write('o');
+            exchange.getResponseBody().flush();
+            throw new IOException("dropped");
+        });
+        server.start();
+        js.httpPost(url(server), "{}", "p3");
+        assertTrue(messageFor("p3").contains("\"p3\",\"code\":-1,\"data\":\"\",\"error\":\"java.io.IOException"));
+        js.httpMultipartPost(url(server), "{}", "{}", "m3");
+        assertTrue(messageFor("m3").contains("\"m3\",\"code\":-1,\"data\":\"\",\"error\":\"java.io.IOException"));
+        server.stop(0);
     }
 
     private void addShareTarget(String pkg) {

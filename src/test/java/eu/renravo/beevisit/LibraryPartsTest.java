@@ -113,6 +113,7 @@ public class LibraryPartsTest {
         View view = swipeView();
         assertEquals(List.of(10, View.VISIBLE), release(view, 49, 0));
         assertEquals(List.of(110, View.GONE), release(view, 50, 0));
+        assertEquals(List.of(110, View.GONE), release(swipeView(), 100, 0)); // already where it settles
         swipe.swipeDirection = 0;
         view = swipeView();
         assertEquals(List.of(10, View.VISIBLE), release(view, 20, -1000));

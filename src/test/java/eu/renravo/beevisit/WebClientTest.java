@@ -94,7 +94,7 @@ public class WebClientTest extends AppTestSupport {
     public void downloadsWithSiteCookieOnceStorageAllowed() {
         String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
         MainActivity activity = null;
-        for (int[] results : new int[][]{{-1}, {0}}) { // below SDK 30: denied, then granted (no cookie yet)
+        for (int[] results : new int[][]{{-1}, {}, {0}}) { // below SDK 30: denied, interrupted, then granted (no cookie yet)
             activity = launch();
             activity.requestPermissionsCompat(permissions, new V.a_2(2, activity, BASE + "a.pdf"),
                     new ActivityAction(0, activity, MainActivity.class, "onPermsNotGranted", "onPermsNotGranted()V", 0, 5));
@@ -105,7 +105,9 @@ public class WebClientTest extends AppTestSupport {
         ShadowDownloadManager downloads = shadowOf(activity.getSystemService(DownloadManager.class));
         ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(1));
         assertTrue(request.getDestination().getPath().endsWith("/Download/a.pdf"));
-        assertEquals("2 1 Please allow download, then try again [Pair{Cookie sid=1}]", downloads.getRequestCount() + " "
-                + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast() + " " + request.getRequestHeaders());
+        shadowOf(activity.getWebView()).getDownloadListener().onDownloadStart("https://other.example/b.pdf", "", "", "", 3);
+        assertEquals("3 2 Please allow download, then try again [Pair{Cookie sid=1}] [Pair{Cookie }]", downloads.getRequestCount() + " "
+                + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast() + " " + request.getRequestHeaders()
+                + " " + shadowOf(downloads.getRequest(2)).getRequestHeaders());
     }
 }
