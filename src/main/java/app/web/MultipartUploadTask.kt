@@ -84,11 +84,10 @@ class MultipartUploadTask(
                 info = ErrorInfo(-1, "", exception.toString())
             }
             bufferedReader.close()
-            httpConnection.disconnect()
         } else {
-            httpConnection.disconnect()
             info = ErrorInfo(responseCode, "", "")
         }
+        httpConnection.disconnect()
 
         this.activity.runOnUiThread(ResultRunnable(this.callback, 7, info))
     }

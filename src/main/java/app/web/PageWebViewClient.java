@@ -160,7 +160,7 @@ public final class PageWebViewClient extends WebViewClient {
                         if (descriptor == null) {
                             return new WebResourceResponse("image/jpeg", "utf-8", new ByteArrayInputStream(new byte[0]));
                         }
-                        return new WebResourceResponse("image/jpeg", "utf-8", new FileInputStream(descriptor != null ? descriptor.getFileDescriptor() : null));
+                        return new WebResourceResponse("image/jpeg", "utf-8", new FileInputStream(descriptor.getFileDescriptor()));
                     }
                     File picturesDir = this.activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
                     String path = picturesDir.getPath() + File.separator + localName;
