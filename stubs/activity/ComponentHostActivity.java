@@ -1,31 +1,32 @@
-// Stand-in for AndroidX's ComponentActivity (minified names as the project calls them): saved-state
-// registry, context-available listeners and activity-result launchers on a plain android.app.Activity.
+// Stand-in for AndroidX's ComponentActivity: saved-state registry, context-available listeners and
+// activity-result launchers on a plain android.app.Activity.
 package activity;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.activity.result.c;
-import androidx.fragment.app.C_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.StartActivityForResult;
+import androidx.savedstate.SavedStateRegistryController;
 
 import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function1;
 
 public class ComponentHostActivity extends Activity {
-    public final i0.f l = new i0.f();
+    public final SavedStateRegistryController savedStateRegistryController = new SavedStateRegistryController();
     private final ArrayList<Runnable> contextListeners = new ArrayList<>();
-    private final ArrayList<c> launchers = new ArrayList<>();
+    private final ArrayList<ActivityResultLauncher> launchers = new ArrayList<>();
 
     /** Runs the listener once the activity has its context (in onCreate). */
-    public final void h(Runnable listener) {
+    public final void addOnContextAvailableListener(Runnable listener) {
         contextListeners.add(listener);
     }
 
     /** Registers for an activity result; the launcher's results go to the callback. */
-    public final c k(C_2 contract, Function1 callback) {
-        c launcher = new c(this, contract, callback, launchers.size() + 1);
+    public final ActivityResultLauncher registerForActivityResult(StartActivityForResult contract, Function1 callback) {
+        ActivityResultLauncher launcher = new ActivityResultLauncher(this, contract, callback, launchers.size() + 1);
         launchers.add(launcher);
         return launcher;
     }
@@ -41,13 +42,13 @@ public class ComponentHostActivity extends Activity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        l.c.performSave(outState);
+        savedStateRegistryController.savedStateRegistry.performSave(outState);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        for (c launcher : launchers) {
+        for (ActivityResultLauncher launcher : launchers) {
             if (launcher.requestCode == requestCode) {
                 launcher.callback.invoke(launcher.contract.parseResult(resultCode, data));
             }

@@ -4,7 +4,7 @@ package tasks;
 import billingclient.BillingClientCore;
 import billingclient.BillingResults;
 
-import com.google.android.gms.internal.play_billing.T;
+import com.google.android.gms.internal.play_billing.PurchaseLists;
 
 import purchases.PurchasesCallback;
 
@@ -20,6 +20,6 @@ public final class TimeoutTask implements Runnable {
     @Override
     public void run() {
         client.logResult(24, 9, BillingResults.TIMEOUT);
-        callback.onResult(BillingResults.TIMEOUT, T.l);
+        callback.onResult(BillingResults.TIMEOUT, PurchaseLists.EMPTY);
     }
 }

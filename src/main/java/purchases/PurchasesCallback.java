@@ -19,7 +19,7 @@ public final class PurchasesCallback {
     public final void onResult(BillingOutcome result, List purchases) {
         Log.d("FP", "queryPurchases: " + result);
         for (Object purchase : purchases) {
-            Log.d("FP", "purchase: " + ((Purchase) purchase).a);
+            Log.d("FP", "purchase: " + ((Purchase) purchase).originalJson);
         }
     }
 }

@@ -4,11 +4,7 @@ import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import compat.ViewRegistry;
-
 import coordinator.Behavior;
-
-import java.util.WeakHashMap;
 
 /**
  * Lays out the child normally, then records its laid-out position in a helper.
@@ -33,7 +29,6 @@ public abstract class ViewOffsetBehavior extends Behavior {
         // Move the view back to the position it was laid out at
         View offsetView = viewOffsetHelper.view;
         int topOffset = 0 - (offsetView.getTop() - viewOffsetHelper.layoutTop);
-        WeakHashMap viewMap = ViewRegistry.views;
         offsetView.offsetTopAndBottom(topOffset);
         offsetView.offsetLeftAndRight(0 - (offsetView.getLeft() - viewOffsetHelper.layoutLeft));
 

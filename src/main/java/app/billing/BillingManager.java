@@ -1,12 +1,14 @@
 package app.billing;
 
+import billingclient.BillingClientBuilder;
+
 import callbacks.CallbackAdapter;
 
 import collect.ArrayImmutableList;
 import collect.ListCursor;
 import collect.ListSupport;
 
-import com.google.android.gms.internal.play_billing.D;
+import com.google.android.gms.internal.play_billing.ImmutableLists;
 
 import eu.renravo.beevisit.MainActivity;
 
@@ -34,25 +36,25 @@ public final class BillingManager {
     public BillingManager(MainActivity activity) {
         this.activity = activity;
         ListenerAdapter purchasesListener = new ListenerAdapter(29, this);
-        androidx.emoji2.text.f builder = new androidx.emoji2.text.f(activity);
-        builder.c = purchasesListener;
-        builder.a = new PendingPurchaseOptions();
-        if (((ListenerAdapter) builder.c) == null) {
+        BillingClientBuilder builder = new BillingClientBuilder(activity);
+        builder.listener = purchasesListener;
+        builder.pendingPurchasesOptions = new PendingPurchaseOptions();
+        if (builder.listener == null) {
             throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
         }
-        if (((PendingPurchaseOptions) builder.a) == null) {
+        if (builder.pendingPurchasesOptions == null) {
             throw new IllegalArgumentException("Pending purchases for one-time products must be supported.");
         }
-        ((PendingPurchaseOptions) builder.a).getClass();
+        builder.pendingPurchasesOptions.getClass();
         // Build the client with or without the purchases listener.
         StoreClient client;
-        if (((ListenerAdapter) builder.c) != null) {
-            PendingPurchaseOptions options = (PendingPurchaseOptions) builder.a;
-            ListenerAdapter listener = (ListenerAdapter) builder.c;
-            client = builder.a() ? new ExtendedStoreClient(options, activity, listener) : new StoreClient(options, activity, listener);
+        if (builder.listener != null) {
+            PendingPurchaseOptions options = builder.pendingPurchasesOptions;
+            ListenerAdapter listener = builder.listener;
+            client = builder.buildsExtendedClient() ? new ExtendedStoreClient(options, activity, listener) : new StoreClient(options, activity, listener);
         } else {
-            PendingPurchaseOptions options = (PendingPurchaseOptions) builder.a;
-            client = builder.a() ? new ExtendedStoreClient(options, activity) : new StoreClient(options, activity);
+            PendingPurchaseOptions options = builder.pendingPurchasesOptions;
+            client = builder.buildsExtendedClient() ? new ExtendedStoreClient(options, activity) : new StoreClient(options, activity);
         }
         this.billingClient = client;
     }
@@ -82,7 +84,7 @@ public final class BillingManager {
         if (hashSet.size() > 1) {
             throw new IllegalArgumentException("All products should be of the same product type.");
         }
-        query.products = D.k(productList);
+        query.products = ImmutableLists.copyOf(productList);
         if (query.products == null) {
             throw new IllegalArgumentException("Product list must be set to a non empty list.");
         }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.internal.play_billing.D;
+import com.google.android.gms.internal.play_billing.ImmutableLists;
 
 import kotlin.Unit;
 
@@ -84,7 +84,7 @@ public final class BillingResultHandler extends FunctionReferenceImpl implements
                     if (!hasOldPurchaseInfo || TextUtils.isEmpty(null)) {
                         flowParams.updateParams = new UpdateParams();
                         flowParams.legacyItems = new ArrayList();
-                        flowParams.productParams = D.k(arrayList);
+                        flowParams.productParams = ImmutableLists.copyOf(arrayList);
                         StoreResult billingResult = billingManager.billingClient.launchPurchaseFlow(billingManager.activity, flowParams);
                         Intrinsics.checkNotNullExpressionValue(billingResult, "billingClient.launchBill\u2026ntext, billingFlowParams)");
                         Log.d("FP", "billingResult: " + billingResult);
@@ -127,7 +127,7 @@ public final class BillingResultHandler extends FunctionReferenceImpl implements
                     Purchase purchase = (Purchase) obj;
                     MainActivity mainActivity = ((BillingBridge) this.receiver).activity;
                     if (purchase != null) {
-                        String originalJson = purchase.a;
+                        String originalJson = purchase.originalJson;
                         Log.d("fp_", "{\"data\":" + originalJson);
                         mainActivity.postMessage("{\"data\":" + originalJson + "}");
                     } else {

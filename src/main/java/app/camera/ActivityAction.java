@@ -11,7 +11,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import androidx.activity.u_2;
+import androidx.activity.OnBackPressedDispatcher;
 
 import app.billing.BillingManager;
 
@@ -20,10 +20,8 @@ import billingclient.BillingOutcome;
 import billingclient.BillingResults;
 import billingclient.QueryTask;
 
-import com.google.android.gms.internal.play_billing.A_2;
-import com.google.android.gms.internal.play_billing.D;
-import com.google.android.gms.internal.play_billing.T;
-import com.google.android.gms.internal.play_billing.q0_2;
+import com.google.android.gms.internal.play_billing.BillingLogger;
+import com.google.android.gms.internal.play_billing.PurchaseLists;
 
 import eu.renravo.beevisit.MainActivity;
 import eu.renravo.camera.CameraActivity;
@@ -118,10 +116,10 @@ public final class ActivityAction extends FunctionReferenceImpl implements Funct
                     cameraActivity2.finish();
                     return Unit.INSTANCE;
                 case 2:
-                    ((u_2) this.receiver).d();
+                    ((OnBackPressedDispatcher) this.receiver).updateEnabledCallbacks();
                     return Unit.INSTANCE;
                 case 3:
-                    ((u_2) this.receiver).d();
+                    ((OnBackPressedDispatcher) this.receiver).updateEnabledCallbacks();
                     return Unit.INSTANCE;
                 case 4:
                     BillingManager billingManager = (BillingManager) this.receiver;
@@ -132,19 +130,16 @@ public final class ActivityAction extends FunctionReferenceImpl implements Funct
                     if (!billingClient.isReady()) {
                         BillingOutcome notConnected = BillingResults.NOT_CONNECTED;
                         billingClient.logResult(2, 9, notConnected);
-                        A_2 cached = D.i;
-                        purchasesCallback.onResult(notConnected, T.l);
+                        purchasesCallback.onResult(notConnected, PurchaseLists.EMPTY);
                     } else if (TextUtils.isEmpty("inapp")) {
-                        q0_2.e("BillingClient", "Please provide a valid product type.");
+                        BillingLogger.warn("BillingClient", "Please provide a valid product type.");
                         BillingOutcome invalidType = BillingResults.INVALID_PRODUCT_TYPE;
                         billingClient.logResult(50, 9, invalidType);
-                        A_2 cached = D.i;
-                        purchasesCallback.onResult(invalidType, T.l);
+                        purchasesCallback.onResult(invalidType, PurchaseLists.EMPTY);
                     } else if (BillingClientCore.executeAsync(new QueryTask(billingClient, purchasesCallback), 30000L, new TimeoutTask(billingClient, purchasesCallback), Looper.myLooper() == null ? billingClient.mainHandler : new Handler(Looper.myLooper()), billingClient.backgroundExecutor()) == null) {
                         BillingOutcome failure = billingClient.failedResult();
                         billingClient.logResult(25, 9, failure);
-                        A_2 cached = D.i;
-                        purchasesCallback.onResult(failure, T.l);
+                        purchasesCallback.onResult(failure, PurchaseLists.EMPTY);
                     }
                     return Unit.INSTANCE;
                 // Any kind not listed above shows this message on a MainActivity.

@@ -24,7 +24,7 @@ public final class DownloadHandler implements DownloadListener {
         if (Build.VERSION.SDK_INT >= 30) {
             activity.downloadFile(url);
         } else {
-            activity.requestPermissionsCompat(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new V.a_2(2, activity, url), new ActivityAction(0, activity, MainActivity.class, "onPermsNotGranted", "onPermsNotGranted()V", 0, 5));
+            activity.requestPermissionsCompat(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new DownloadAction(2, activity, url), new ActivityAction(0, activity, MainActivity.class, "onPermsNotGranted", "onPermsNotGranted()V", 0, 5));
         }
     }
 }

@@ -12,14 +12,18 @@ import java.util.LinkedHashMap;
 
 import kotlin.jvm.functions.Function0;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.DelegateInstallListener;
+import androidx.appcompat.app.DelegateStateProvider;
+
 import permissions.PermissionHelper;
 
-public abstract class PermissionActivity extends e.i_2 {
+public abstract class PermissionActivity extends AppCompatActivity {
     public PermissionHelper permissionHelper;
 
     public PermissionActivity() {
-        ((i0.d_2) this.l.c).e("androidx:appcompat", new e.g(this));
-        h(new e.h_2(this));
+        this.savedStateRegistryController.savedStateRegistry.registerSavedStateProvider("androidx:appcompat", new DelegateStateProvider(this));
+        addOnContextAvailableListener(new DelegateInstallListener(this));
     }
 
     public static PackageInfo getPackageInfo2(MainActivity activity) {
@@ -90,7 +94,7 @@ public abstract class PermissionActivity extends e.i_2 {
         ArrayList missingPermissions = new ArrayList();
         for (String permission : permissions) {
             PermissionActivity permissionActivity = (PermissionActivity) permissionHelper.activity;
-            if (y.d_2.a(permissionActivity, permission) != 0) {
+            if (permissionActivity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 missingPermissions.add(permission);
             }
         }
@@ -102,7 +106,7 @@ public abstract class PermissionActivity extends e.i_2 {
         ((LinkedHashMap) permissionHelper.grantedCallbacks).put(Integer.valueOf(permissionHelper.requestCode), grantedCallback);
         ((LinkedHashMap) permissionHelper.deniedCallbacks).put(Integer.valueOf(permissionHelper.requestCode), deniedCallback);
         PermissionActivity hostActivity = (PermissionActivity) permissionHelper.activity;
-        x.c.d(hostActivity, permissions, permissionHelper.requestCode);
+        hostActivity.requestPermissions(permissions, permissionHelper.requestCode);
     }
 
     /** Enregistrement des préférences. */

@@ -8,6 +8,10 @@ import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
 
+import androidx.core.app.ActivityRecreator;
+import androidx.core.app.LifecycleCheckCallbacks;
+import androidx.core.app.RecreatorRunnable;
+
 import java.lang.reflect.Method;
 
 /** Runnable exécuté sur l'activité :
@@ -30,11 +34,11 @@ public final class SystemUiRunnable implements Runnable {
             case 0:
                 if (Build.VERSION.SDK_INT >= 30) {
                     Window window = activity.getWindow();
-                    K.c.c(window);
+                    window.setDecorFitsSystemWindows(false);
                     WindowInsetsController insetsController = activity.getWindow().getInsetsController();
                     if (insetsController != null) {
                         insetsController.hide(WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars());
-                        K.c.d(insetsController);
+                        insetsController.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
                         return;
                     }
                     return;
@@ -45,35 +49,33 @@ public final class SystemUiRunnable implements Runnable {
                 if (!activity.isFinishing()) {
                     int sdkInt = Build.VERSION.SDK_INT;
                     if (sdkInt >= 28) {
-                        Class loadedClass = x.e_2.a;
                         activity.recreate();
                         return;
                     } else {
-                        Class loadedClass = x.e_2.a;
                         boolean isApi26Or27 = sdkInt == 26 || sdkInt == 27;
-                        Method method = x.e_2.f;
-                        if ((!isApi26Or27 || method != null) && (x.e_2.e != null || x.e_2.d != null)) {
+                        Method method = ActivityRecreator.requestRelaunchActivityMethod;
+                        if ((!isApi26Or27 || method != null) && (ActivityRecreator.performStopActivity2ParamsMethod != null || ActivityRecreator.performStopActivity3ParamsMethod != null)) {
                             try {
-                                Object firstArgument = x.e_2.c.get(activity);
-                                if (firstArgument != null) {
-                                    Object invokeTarget = x.e_2.b.get(activity);
-                                    if (invokeTarget != null) {
+                                Object token = ActivityRecreator.tokenField.get(activity);
+                                if (token != null) {
+                                    Object activityThread = ActivityRecreator.mainThreadField.get(activity);
+                                    if (activityThread != null) {
                                         Application application = activity.getApplication();
-                                        x.d_2 lifecycleCallback = new x.d_2(activity);
+                                        LifecycleCheckCallbacks lifecycleCallback = new LifecycleCheckCallbacks(activity);
                                         application.registerActivityLifecycleCallbacks(lifecycleCallback);
-                                        Handler handler = x.e_2.g;
-                                        handler.post(new B2.g(lifecycleCallback, firstArgument, 18, false));
+                                        Handler handler = ActivityRecreator.mainHandler;
+                                        handler.post(new RecreatorRunnable(lifecycleCallback, token, 18, false));
                                         try {
                                             if (isApi26Or27) {
-                                                method.invoke(invokeTarget, firstArgument, null, null, 0, Boolean.FALSE, null, null, Boolean.FALSE, Boolean.FALSE);
+                                                method.invoke(activityThread, token, null, null, 0, Boolean.FALSE, null, null, Boolean.FALSE, Boolean.FALSE);
                                             } else {
                                                 activity.recreate();
                                             }
                                         } catch (Throwable th) {
-                                            handler.post(new B2.g(application, lifecycleCallback, 19, false));
+                                            handler.post(new RecreatorRunnable(application, lifecycleCallback, 19, false));
                                             throw th;
                                         }
-                                        handler.post(new B2.g(application, lifecycleCallback, 19, false));
+                                        handler.post(new RecreatorRunnable(application, lifecycleCallback, 19, false));
                                         return;
                                     }
                                 }

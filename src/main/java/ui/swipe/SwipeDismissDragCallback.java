@@ -5,11 +5,7 @@ import android.view.ViewParent;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
-import compat.ViewRegistry;
-
 import drag.DragCallback;
-
-import java.util.WeakHashMap;
 
 import support.SettleRunnable;
 
@@ -78,7 +74,6 @@ public final class SwipeDismissDragCallback extends DragCallback {
         settle:
         {
             if (xvel != 0.0f) {
-                WeakHashMap weakHashMap = ViewRegistry.views;
                 boolean isRtl = child.getLayoutDirection() == 1;
                 int swipeDirection = swipeDismissBehavior.swipeDirection;
                 if (swipeDirection != 2 && (swipeDirection == 0 ? isRtl ? !(xvel < 0.0f) : !(xvel > 0.0f)
@@ -110,7 +105,6 @@ public final class SwipeDismissDragCallback extends DragCallback {
         }
         if (swipeDismissBehavior.viewDragHelper.settleCapturedViewAt(targetLeft, child.getTop())) {
             SettleRunnable settleCallback = new SettleRunnable(swipeDismissBehavior, child, dismiss);
-            WeakHashMap weakHashMap2 = ViewRegistry.views;
             child.postOnAnimation(settleCallback);
         } else if (dismiss) {
             // Already where it settles: finish now, so that the dismiss still happens.
@@ -122,7 +116,6 @@ public final class SwipeDismissDragCallback extends DragCallback {
     public final int clampViewPositionHorizontal(View child, int left) {
         int minLeft;
         int maxLeft;
-        WeakHashMap weakHashMap = ViewRegistry.views;
         boolean isRtl = child.getLayoutDirection() == 1;
         int swipeDirection = this.behavior.swipeDirection;
         if (swipeDirection == 0) {

@@ -1,10 +1,10 @@
-// Stand-in for Play Billing's Purchase: a keeps the original JSON.
+// Stand-in for Play Billing's Purchase: keeps the original JSON.
 package com.android.billingclient.api;
 
 public final class Purchase {
-    public final String a;
+    public final String originalJson;
 
     public Purchase(String originalJson) {
-        this.a = originalJson;
+        this.originalJson = originalJson;
     }
 }

@@ -17,7 +17,7 @@ import java.util.concurrent.Executor;
 public final class FirebaseMessaging {
     public final Context context;
     /** The executor that token calls run on. */
-    public final Executor f = command -> new Thread(command, "messaging").start();
+    public final Executor fileExecutor = command -> new Thread(command, "messaging").start();
 
     private FirebaseMessaging(Context context) {
         this.context = context;

@@ -67,7 +67,7 @@ class MainActivity : PermissionActivity() {
             FirebaseMessaging.getInstance(AppContext.getDefault())
         }
         val tokenSource = CompletionSource()
-        messaging.f.execute(ResultRunnable(messaging, 5, tokenSource))
+        messaging.fileExecutor.execute(ResultRunnable(messaging, 5, tokenSource))
         val firebaseTokenTask = tokenSource.task
         firebaseTokenTask.listeners.add(
             ResultListener(

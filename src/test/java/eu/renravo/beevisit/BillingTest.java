@@ -64,7 +64,7 @@ public class BillingTest extends AppTestSupport {
         bridge.purchase("premium");
         String message = lastMessage(activity);
         assertEquals(1, bridge.billingManager.billingClient.purchases.size());
-        String json = bridge.billingManager.billingClient.purchases.get(0).a;
+        String json = bridge.billingManager.billingClient.purchases.get(0).originalJson;
         assertEquals(page("{\"data\":" + json + "}"), message);
         assertTrue(json.contains("\"productId\":\"premium\"") && json.contains("\"purchaseState\":0"));
 

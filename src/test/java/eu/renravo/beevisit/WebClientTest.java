@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import app.camera.ActivityAction;
+import app.web.DownloadAction;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -96,7 +97,7 @@ public class WebClientTest extends AppTestSupport {
         MainActivity activity = null;
         for (int[] results : new int[][]{{-1}, {}, {0}}) { // below SDK 30: denied, interrupted, then granted (no cookie yet)
             activity = launch();
-            activity.requestPermissionsCompat(permissions, new V.a_2(2, activity, BASE + "a.pdf"),
+            activity.requestPermissionsCompat(permissions, new DownloadAction(2, activity, BASE + "a.pdf"),
                     new ActivityAction(0, activity, MainActivity.class, "onPermsNotGranted", "onPermsNotGranted()V", 0, 5));
             activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, permissions, results);
         }

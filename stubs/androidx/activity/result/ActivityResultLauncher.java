@@ -3,24 +3,24 @@ package androidx.activity.result;
 
 import android.app.Activity;
 
-import androidx.fragment.app.C_2;
+import androidx.activity.result.contract.StartActivityForResult;
 
 import kotlin.jvm.functions.Function1;
 
-public final class c {
+public final class ActivityResultLauncher {
     public final Activity activity;
-    public final C_2 contract;
+    public final StartActivityForResult contract;
     public final Function1 callback;
     public final int requestCode;
 
-    public c(Activity activity, C_2 contract, Function1 callback, int requestCode) {
+    public ActivityResultLauncher(Activity activity, StartActivityForResult contract, Function1 callback, int requestCode) {
         this.activity = activity;
         this.contract = contract;
         this.callback = callback;
         this.requestCode = requestCode;
     }
 
-    public final void d0(Object input) {
+    public final void launch(Object input) {
         activity.startActivityForResult(contract.createIntent(input), requestCode);
     }
 }

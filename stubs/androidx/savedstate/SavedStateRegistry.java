@@ -1,5 +1,5 @@
 // Stand-in for AndroidX's SavedStateRegistry: providers whose state is saved under their key.
-package i0;
+package androidx.savedstate;
 
 import android.os.Bundle;
 
@@ -7,10 +7,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
 
-public final class d_2 {
+public final class SavedStateRegistry {
     private final Map<String, Supplier<Bundle>> providers = new LinkedHashMap<>();
 
-    public final void e(String key, Supplier<Bundle> provider) {
+    public final void registerSavedStateProvider(String key, Supplier<Bundle> provider) {
         providers.put(key, provider);
     }
 

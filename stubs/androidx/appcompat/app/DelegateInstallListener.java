@@ -1,12 +1,12 @@
 // Stand-in for AppCompat's context-available listener: the stand-in has no delegate to install.
-package e;
+package androidx.appcompat.app;
 
 import android.app.Activity;
 
-public final class h_2 implements Runnable {
+public final class DelegateInstallListener implements Runnable {
     public final Activity activity;
 
-    public h_2(Activity activity) {
+    public DelegateInstallListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -1,4 +1,4 @@
-package V;
+package app.web;
 
 import eu.renravo.beevisit.MainActivity;
 
@@ -7,12 +7,12 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /** kind 2: downloads the URL once the storage permission is granted. */
-public final class a_2 extends Lambda implements Function0 {
+public final class DownloadAction extends Lambda implements Function0 {
     public final int kind;
     public final Object receiver;
     public final Object arg;
 
-    public a_2(int kind, Object receiver, Object arg) {
+    public DownloadAction(int kind, Object receiver, Object arg) {
         super(0);
         this.kind = kind;
         this.receiver = receiver;

@@ -3,10 +3,10 @@ package com.google.android.gms.internal.play_billing;
 
 import java.util.AbstractList;
 
-public final class A_2 extends AbstractList<Object> {
+public final class ImmutableList extends AbstractList<Object> {
     private final Object[] items;
 
-    A_2(Object[] items) {
+    ImmutableList(Object[] items) {
         this.items = items;
     }
 

@@ -1,12 +1,12 @@
 // Stand-in for AndroidX's ActivityRecreator runnables; only has to compile.
-package B2;
+package androidx.core.app;
 
-public final class g implements Runnable {
+public final class RecreatorRunnable implements Runnable {
     public final Object a;
     public final Object b;
     public final int kind;
 
-    public g(Object a, Object b, int kind, boolean flag) {
+    public RecreatorRunnable(Object a, Object b, int kind, boolean flag) {
         this.a = a;
         this.b = b;
         this.kind = kind;

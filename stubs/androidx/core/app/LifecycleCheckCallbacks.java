@@ -1,14 +1,14 @@
 // Stand-in for AndroidX's ActivityRecreator lifecycle callbacks; only has to compile.
-package x;
+package androidx.core.app;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-public final class d_2 implements Application.ActivityLifecycleCallbacks {
+public final class LifecycleCheckCallbacks implements Application.ActivityLifecycleCallbacks {
     public final Activity activity;
 
-    public d_2(Activity activity) {
+    public LifecycleCheckCallbacks(Activity activity) {
         this.activity = activity;
     }
 

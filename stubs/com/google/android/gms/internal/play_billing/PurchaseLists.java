@@ -3,6 +3,6 @@ package com.google.android.gms.internal.play_billing;
 
 import java.util.List;
 
-public final class T {
-    public static final List l = D.i;
+public final class PurchaseLists {
+    public static final List EMPTY = ImmutableLists.EMPTY;
 }

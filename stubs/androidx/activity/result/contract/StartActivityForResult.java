@@ -1,13 +1,13 @@
 // Stand-in for AndroidX's StartActivityForResult contract: the input intent out, the result code and data back.
-package androidx.fragment.app;
+package androidx.activity.result.contract;
 
 import android.app.Instrumentation;
 import android.content.Intent;
 
-public final class C_2 {
+public final class StartActivityForResult {
     public final int kind;
 
-    public C_2(int kind) {
+    public StartActivityForResult(int kind) {
         this.kind = kind;
     }
 
