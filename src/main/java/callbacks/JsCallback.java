@@ -28,7 +28,7 @@ public final class JsCallback extends Lambda implements Function1 {
         ErrorInfo info = (ErrorInfo) obj;
         try {
             JSONObject message = new JSONObject().put("jsRequestId", this.jsRequestId).put("code", info.code)
-                    .put("data", info.name).put("error", info.message);
+                    .put("data", info.body).put("error", info.error);
             this.bridge.activity.postMessage(message.toString());
         } catch (JSONException e) {
             throw new IllegalStateException(e);

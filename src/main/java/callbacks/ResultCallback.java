@@ -36,8 +36,8 @@ public final class ResultCallback extends Lambda implements Function1 {
                 case 1:
                     MainActivity activity = (MainActivity) this.receiver;
                     ErrorInfo info = (ErrorInfo) obj;
-                    if (info.code == 200 && !info.name.trim().isEmpty()) {
-                        activity.loadMainPage(info.name.trim(), true);
+                    if (info.code == 200 && !info.body.trim().isEmpty()) {
+                        activity.loadMainPage(info.body.trim(), true);
                     } else {
                         activity.showErrorPage();
                     }

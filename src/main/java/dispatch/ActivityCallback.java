@@ -36,7 +36,7 @@ public final class ActivityCallback extends Lambda implements Function1 {
         MainActivity activity = this.activity;
         if (obj instanceof ErrorInfo) {
             ErrorInfo reply = (ErrorInfo) obj;
-            Log.d("FP", "setFirebaseToken: " + reply.code + " " + reply.name + reply.message);
+            Log.d("FP", "setFirebaseToken: " + reply.code + " " + reply.body + reply.error);
             return Unit.INSTANCE;
         }
         Task task = (Task) obj;
@@ -56,7 +56,7 @@ public final class ActivityCallback extends Lambda implements Function1 {
         } else {
             Log.e("FP", "getFirebaseToken failed", task.getException());
         }
-        activity.reserved = true;
+        activity.tokenStepDone = true;
         return Unit.INSTANCE;
     }
 }

@@ -2,13 +2,13 @@ package app.web;
 
 public final class ErrorInfo {
 
-    public final String message;
-    public final String name;
+    public final String error;
+    public final String body;
     public final int code;
 
-    public ErrorInfo(int code, String name, String message) {
+    public ErrorInfo(int code, String body, String error) {
         this.code = code;
-        this.name = name;
-        this.message = message;
+        this.body = body;
+        this.error = error;
     }
 }

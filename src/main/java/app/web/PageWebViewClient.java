@@ -35,22 +35,20 @@ import kotlin.text.StringsKt;
 public final class PageWebViewClient extends WebViewClient {
     public final MainActivity activity;
     public final String cookieUrl;
-    public final MainActivity hostActivity;
-    public final String startUrl;
+    public final String localFileUrl;
     public final String logTag;
 
-    public PageWebViewClient(MainActivity activity, String startUrl, String cookieUrl) {
+    public PageWebViewClient(MainActivity activity, String localFileUrl, String cookieUrl) {
         super();
         this.activity = activity;
-        this.startUrl = startUrl;
+        this.localFileUrl = localFileUrl;
         this.cookieUrl = cookieUrl;
         this.logTag = "FP_wvc";
-        this.hostActivity = activity;
     }
 
     /** true si une connexion réseau est disponible */
     public final boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) this.hostActivity.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) this.activity.getSystemService("connectivity");
         if (connectivityManager != null) {
             if (Build.VERSION.SDK_INT < 31) {
                 for (Network network : connectivityManager.getAllNetworks()) {
@@ -87,7 +85,7 @@ public final class PageWebViewClient extends WebViewClient {
         Log.e("FP_TODO", "setCookie to be implemented in WebAppActivity - ".concat(cookie == null ? "is null!" : "is set"));
         instance.flush();
         super.onPageFinished(view, url);
-        this.activity.pageError = true;
+        this.activity.pageShown = true;
     }
 
     @Override // android.webkit.WebViewClient
@@ -142,11 +140,10 @@ public final class PageWebViewClient extends WebViewClient {
             if (request == null || (uri = request.getUrl().toString()) == null) {
                 uri = "";
             }
-            String startUrl = this.startUrl;
-            if (startUrl != null) {
+            if (localFileUrl != null) {
                 Log.d("FP_webvCli:", "shouldInterceptRequest[new] " + uri);
-                if (StringsKt.startsWith(uri, startUrl, false)) {
-                    String localName = StringsKt.replace(uri, startUrl, "", true);
+                if (StringsKt.startsWith(uri, localFileUrl, false)) {
+                    String localName = StringsKt.replace(uri, localFileUrl, "", true);
                     if (Build.VERSION.SDK_INT >= 29) {
                         Uri contentUri = Uri.parse("content://" + localName);
                         ParcelFileDescriptor descriptor = null;

@@ -26,7 +26,7 @@ public abstract class PermissionActivity extends AppCompatActivity {
         addOnContextAvailableListener(new DelegateInstallListener(this));
     }
 
-    public static PackageInfo getPackageInfo2(MainActivity activity) {
+    public static PackageInfo getPackageInfo(MainActivity activity) {
         try {
             if (Build.VERSION.SDK_INT >= 33) {
                 PackageManager packageManager = activity.getPackageManager();
@@ -44,9 +44,9 @@ public abstract class PermissionActivity extends AppCompatActivity {
 
     public static int getVersionCode(MainActivity activity) {
         if (Build.VERSION.SDK_INT >= 28) {
-            return (int) getPackageInfo2(activity).getLongVersionCode();
+            return (int) getPackageInfo(activity).getLongVersionCode();
         }
-        return getPackageInfo2(activity).versionCode;
+        return getPackageInfo(activity).versionCode;
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class WaitForReadyListener implements ViewTreeObserver.OnPreDrawLis
     @Override
     public final boolean onPreDraw() {
         MainActivity mainActivity = activity;
-        if (!mainActivity.reserved || !mainActivity.pageError) {
+        if (!mainActivity.tokenStepDone || !mainActivity.pageShown) {
             return false;
         }
         rootView.getViewTreeObserver().removeOnPreDrawListener(this);

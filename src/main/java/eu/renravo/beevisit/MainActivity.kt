@@ -227,16 +227,16 @@ class MainActivity : PermissionActivity() {
         val webView = this.webView
         var fileStr = "file:///android_asset/error_page.html"
         webView.loadUrl(fileStr)
-        pageError = true
+        pageShown = true
     }
 
     @JvmField
-    var pageError = false // true once the error page has been shown
+    var pageShown = false // true once a page, the web app's or the error page, has been shown
 
     lateinit var webClient: PageWebViewClient
     lateinit var webView: WebView
     @JvmField
-    var reserved = false
+    var tokenStepDone = false
     var extraParams = ""
     private val logTag = "FP_"
     val webViewId = R.id.mainWebView

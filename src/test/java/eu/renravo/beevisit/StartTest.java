@@ -93,7 +93,7 @@ public class StartTest extends AppTestSupport {
         root.dispatchApplyWindowInsets(new WindowInsets.Builder().setInsets(WindowInsets.Type.systemBars(), Insets.of(1, 2, 3, 4)).build());
         assertEquals("1 2 3 4", root.getPaddingLeft() + " " + root.getPaddingTop() + " " + root.getPaddingRight() + " " + root.getPaddingBottom());
         assertTrue("draw held", root.getViewTreeObserver().dispatchOnPreDraw());
-        waitFor(() -> activity.reserved);
+        waitFor(() -> activity.tokenStepDone);
         assertTrue("draw held until the page finished", root.getViewTreeObserver().dispatchOnPreDraw());
         assertTrue(lastLoadedUrl(activity).contains("appStart.php?devId=dev-1&"));
         activity.webClient.onPageFinished(activity.getWebView(), lastLoadedUrl(activity));
@@ -105,13 +105,13 @@ public class StartTest extends AppTestSupport {
     public void tokenIsKeptSavedAndSentToBackend() throws Exception {
         setValidatedNetwork();
         MainActivity first = start(backend.baseUrl(), null).get();
-        waitFor(() -> first.reserved && prefs(first).getString("devId", null) != null);
+        waitFor(() -> first.tokenStepDone && prefs(first).getString("devId", null) != null);
         String token = prefs(first).getString("firebaseToken", null);
         assertNotNull(token);
 
         MainActivity later = start(backend.baseUrl(), null).get();
         String devId = prefs(later).getString("devId", null);
-        waitFor(() -> later.reserved && backend.tokens.containsKey(devId));
+        waitFor(() -> later.tokenStepDone && backend.tokens.containsKey(devId));
         assertEquals(token, prefs(later).getString("firebaseToken", null));
         assertEquals(token, backend.tokens.get(devId));
     }
@@ -119,7 +119,7 @@ public class StartTest extends AppTestSupport {
     @Test
     public void failedTokenCallStillLetsStartThrough() throws Exception {
         MainActivity activity = start(backend.baseUrl(), null).get();
-        waitFor(() -> activity.reserved);
+        waitFor(() -> activity.tokenStepDone);
         assertNull(prefs(activity).getString("firebaseToken", null));
         assertTrue(backend.tokens.isEmpty());
     }
