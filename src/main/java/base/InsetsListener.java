@@ -2,6 +2,7 @@ package base;
 
 import android.graphics.Insets;
 import android.view.View;
+import android.view.WindowInsets;
 
 import compat.WindowInsetsWrapper;
 
@@ -15,7 +16,7 @@ public final class InsetsListener implements compat.InsetsListener {
 
     @Override
     public final WindowInsetsWrapper onApplyInsets(View view, WindowInsetsWrapper windowInsets) {
-        Insets insets = windowInsets.impl.getInsets(7);
+        Insets insets = windowInsets.impl.getInsets(WindowInsets.Type.systemBars());
         view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
         return windowInsets;
     }

@@ -1,5 +1,6 @@
 package dispatch;
 
+import android.content.Context;
 import android.util.Log;
 
 import app.web.ErrorInfo;
@@ -43,7 +44,7 @@ public final class ActivityCallback extends Lambda implements Function1 {
         if (task.isSuccessful()) {
             String token = (String) task.getResult();
             activity.savePref("firebaseToken", token);
-            String devId = activity.getSharedPreferences("BASEPREF", 0).getString("devId", "");
+            String devId = activity.getSharedPreferences("BASEPREF", Context.MODE_PRIVATE).getString("devId", "");
             LinkedHashMap<String, String> config = activity.config;
             try {
                 String url = config.get("baseUrl") + config.get("setFirebaseToken")

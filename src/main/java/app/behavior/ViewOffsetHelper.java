@@ -1,6 +1,7 @@
 package app.behavior;
 
 import android.view.View;
+import android.view.WindowInsets;
 
 import compat.InsetsListener;
 import compat.WindowInsetsWrapper;
@@ -18,8 +19,7 @@ public final class ViewOffsetHelper implements InsetsListener {
 
     @Override
     public WindowInsetsWrapper onApplyInsets(View v, WindowInsetsWrapper windowInsets) {
-        // Top edge of the insets for type mask 7.
-        int topInset = windowInsets.impl.getInsets(7).top;
+        int topInset = windowInsets.impl.getInsets(WindowInsets.Type.systemBars()).top;
         // A negative layoutTop leaves the height alone. Otherwise the height is layoutTop plus the
         // inset, e.g. 56 + 24 = 80. The insets are returned unchanged.
         if (layoutTop >= 0) {

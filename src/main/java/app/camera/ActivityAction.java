@@ -111,8 +111,8 @@ public final class ActivityAction extends FunctionReferenceImpl implements Funct
                     return Unit.INSTANCE;
                 case 1:
                     CameraActivity cameraActivity2 = (CameraActivity) this.receiver;
-                    // Duration 1 is Toast.LENGTH_LONG. The activity closes after the message.
-                    Toast.makeText(cameraActivity2, "Required permission is missing", 1).show();
+                    // The activity closes after the message.
+                    Toast.makeText(cameraActivity2, "Required permission is missing", Toast.LENGTH_LONG).show();
                     cameraActivity2.finish();
                     return Unit.INSTANCE;
                 case 2:
@@ -145,7 +145,7 @@ public final class ActivityAction extends FunctionReferenceImpl implements Funct
                 // Any kind not listed above shows this message on a MainActivity.
                 default:
                     MainActivity mainActivity = (MainActivity) this.receiver;
-                    Toast.makeText(mainActivity, "Please allow download, then try again", 1).show();
+                    Toast.makeText(mainActivity, "Please allow download, then try again", Toast.LENGTH_LONG).show();
                     return Unit.INSTANCE;
             }
         } catch (Throwable thrown) {

@@ -97,7 +97,7 @@ public final class JsBridge {
 
     @JavascriptInterface
     public final String getPref(String key) {
-        return this.activity.getSharedPreferences("BASEPREF", 0).getString(key, null);
+        return this.activity.getSharedPreferences("BASEPREF", Context.MODE_PRIVATE).getString(key, null);
     }
 
     @JavascriptInterface
@@ -183,7 +183,7 @@ public final class JsBridge {
             }
         }
         if (arrayList.isEmpty()) {
-            Toast.makeText(context, "No App found to perform your task", 1).show();
+            Toast.makeText(context, "No App found to perform your task", Toast.LENGTH_LONG).show();
             return;
         }
         Intent chooserIntent = Intent.createChooser((Intent) arrayList.remove(0), chooserTitle);
@@ -193,6 +193,6 @@ public final class JsBridge {
 
     @JavascriptInterface
     public final void showToast(String message, boolean longDuration) {
-        Toast.makeText(this.activity, message, longDuration ? 1 : 0).show();
+        Toast.makeText(this.activity, message, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 }

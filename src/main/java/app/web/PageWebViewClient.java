@@ -14,6 +14,7 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.util.Patterns;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -59,7 +60,7 @@ public final class PageWebViewClient extends WebViewClient {
                 }
             } else {
                 NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
-                return capabilities != null ? capabilities.hasCapability(16) : false;
+                return capabilities != null ? capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) : false;
             }
         }
         return false;
@@ -74,11 +75,11 @@ public final class PageWebViewClient extends WebViewClient {
                     view.loadUrl("about:blank");
                     this.activity.showErrorPage();
                     Log.e(this.logTag, "onPageFinished - ERREUR, URL bad pattern - " + url);
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     return;
                 }
             }
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
         CookieManager instance = CookieManager.getInstance();
         String cookie = instance.getCookie(this.cookieUrl);
@@ -97,14 +98,14 @@ public final class PageWebViewClient extends WebViewClient {
         Log.e("fp_net", "no network available (" + url + ")");
         view.loadUrl("about:blank");
         this.activity.showErrorPage();
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
     }
 
     @Override // android.webkit.WebViewClient
     public final void onReceivedError(WebView view, WebResourceRequest webResourceRequest, WebResourceError error) {
         view.loadUrl("about:blank");
         this.activity.showErrorPage();
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         Log.e(this.logTag, "onReceivedError - " + webResourceRequest.getUrl() + " - " + error.getErrorCode() + ": " + ((Object) error.getDescription()) + ' ');
         super.onReceivedError(view, webResourceRequest, error);
     }
@@ -113,7 +114,7 @@ public final class PageWebViewClient extends WebViewClient {
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         view.loadUrl("about:blank");
         this.activity.showErrorPage();
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         Log.e(this.logTag, "onReceivedError - " + failingUrl);
         super.onReceivedError(view, errorCode, description, failingUrl);
     }

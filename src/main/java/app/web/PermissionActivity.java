@@ -66,7 +66,7 @@ public abstract class PermissionActivity extends AppCompatActivity {
                 if (index >= length) {
                     break;
                 }
-                if (grantResults[index] != 0) {
+                if (grantResults[index] != PackageManager.PERMISSION_GRANTED) {
                     allGranted = false;
                     break;
                 }
@@ -111,7 +111,7 @@ public abstract class PermissionActivity extends AppCompatActivity {
 
     /** Enregistrement des préférences. */
     public final void savePref(String prefName, String prefValue) {
-        SharedPreferences.Editor editor = getSharedPreferences("BASEPREF", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("BASEPREF", MODE_PRIVATE).edit();
         editor.putString(prefName, prefValue);
         editor.commit();
     }

@@ -74,7 +74,7 @@ public final class SwipeDismissDragCallback extends DragCallback {
         settle:
         {
             if (xvel != 0.0f) {
-                boolean isRtl = child.getLayoutDirection() == 1;
+                boolean isRtl = child.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
                 int swipeDirection = swipeDismissBehavior.swipeDirection;
                 if (swipeDirection != 2 && (swipeDirection == 0 ? isRtl ? !(xvel < 0.0f) : !(xvel > 0.0f)
                         : swipeDirection != 1 || (isRtl ? !(xvel > 0.0f) : !(xvel < 0.0f)))) {
@@ -116,7 +116,7 @@ public final class SwipeDismissDragCallback extends DragCallback {
     public final int clampViewPositionHorizontal(View child, int left) {
         int minLeft;
         int maxLeft;
-        boolean isRtl = child.getLayoutDirection() == 1;
+        boolean isRtl = child.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         int swipeDirection = this.behavior.swipeDirection;
         if (swipeDirection == 0) {
             if (isRtl) {

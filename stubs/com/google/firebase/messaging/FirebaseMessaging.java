@@ -29,7 +29,7 @@ public final class FirebaseMessaging {
 
     public String blockingGetToken() throws IOException {
         synchronized (FirebaseMessaging.class) {
-            SharedPreferences prefs = context.getSharedPreferences("messaging.token", 0);
+            SharedPreferences prefs = context.getSharedPreferences("messaging.token", Context.MODE_PRIVATE);
             String token = prefs.getString("token", null);
             if (token != null) {
                 return token;

@@ -132,7 +132,7 @@ class MainActivity : PermissionActivity() {
             return
         }
 
-        val settings = getSharedPreferences("BASEPREF", 0)
+        val settings = getSharedPreferences("BASEPREF", MODE_PRIVATE)
         val devId = settings.getString("devId", "")!!
 
         // is devId empty ?
@@ -198,7 +198,7 @@ class MainActivity : PermissionActivity() {
             request.allowScanningByMediaScanner()
         }
 
-        request.setNotificationVisibility(1)
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
 
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, url2)
 
