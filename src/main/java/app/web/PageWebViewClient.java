@@ -106,7 +106,7 @@ public final class PageWebViewClient extends WebViewClient {
         view.loadUrl("about:blank");
         this.activity.showErrorPage();
         view.setVisibility(View.VISIBLE);
-        Log.e(this.logTag, "onReceivedError - " + webResourceRequest.getUrl() + " - " + error.getErrorCode() + ": " + ((Object) error.getDescription()) + ' ');
+        Log.e(this.logTag, "onReceivedError - " + webResourceRequest.getUrl() + " - " + error.getErrorCode() + ": " + error.getDescription() + ' ');
         super.onReceivedError(view, webResourceRequest, error);
     }
 
@@ -123,10 +123,8 @@ public final class PageWebViewClient extends WebViewClient {
     public final void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         String uri = request.getUrl().toString();
         String fileName = StringsKt.substringAfterLast(uri, "/", uri);
-        String uri2 = request.getUrl().toString();
-        Log.e("fp_onReceivedHttpError", fileName + " - " + StringsKt.substringAfterLast(uri2, "/", uri2).equals("favicon.ico"));
-        String uri3 = request.getUrl().toString();
-        if (StringsKt.substringAfterLast(uri3, "/", uri3).equals("favicon.ico")) {
+        Log.e("fp_onReceivedHttpError", fileName + " - " + fileName.equals("favicon.ico"));
+        if (fileName.equals("favicon.ico")) {
             return;
         }
         view.stopLoading();
